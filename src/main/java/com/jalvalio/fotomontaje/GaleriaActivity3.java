@@ -38,7 +38,7 @@ public class GaleriaActivity3 extends Activity implements AdapterView.OnItemSele
      * keep the same length and order, since getCount uses this array and onItemSelected indexes
      * the other two.
      */
-    private Integer[] mThumbIds = {R.drawable.t3thumb1, R.drawable.t3thumb2,
+    Integer[] mThumbIds = {R.drawable.t3thumb1, R.drawable.t3thumb2,
             R.drawable.t3thumb3, R.drawable.t3thumb5, R.drawable.t3thumb6,
             R.drawable.t3thumb7, R.drawable.t3thumb8, R.drawable.t3thumb9,
             R.drawable.t3thumb10, R.drawable.t3thumb12, R.drawable.t3thumb13,
@@ -47,7 +47,7 @@ public class GaleriaActivity3 extends Activity implements AdapterView.OnItemSele
             R.drawable.t3thumb21, R.drawable.t3thumb23, R.drawable.t3thumb24,
             R.drawable.t3thumb25, R.drawable.t3thumb26, R.drawable.t3thumb28};
 
-    private Integer[] mImageIds = {R.drawable.t3img1, R.drawable.t3img2,
+    Integer[] mImageIds = {R.drawable.t3img1, R.drawable.t3img2,
             R.drawable.t3img3, R.drawable.t3img5, R.drawable.t3img6,
             R.drawable.t3img7, R.drawable.t3img8, R.drawable.t3img9,
             R.drawable.t3img10, R.drawable.t3img12, R.drawable.t3img13,
@@ -56,7 +56,7 @@ public class GaleriaActivity3 extends Activity implements AdapterView.OnItemSele
             R.drawable.t3img21, R.drawable.t3img23, R.drawable.t3img24,
             R.drawable.t3img25, R.drawable.t3img26, R.drawable.t3img28};
 
-    private Integer[] mCorteIds = {R.drawable.t3corte1, R.drawable.t3corte2,
+    Integer[] mCorteIds = {R.drawable.t3corte1, R.drawable.t3corte2,
             R.drawable.t3corte3, R.drawable.t3corte5, R.drawable.t3corte6,
             R.drawable.t3corte7, R.drawable.t3corte8, R.drawable.t3corte9,
             R.drawable.t3corte10, R.drawable.t3corte12, R.drawable.t3corte13,
