@@ -22,9 +22,9 @@ public class Inicio extends Activity {
 	 * Banner state is shared statically and cleared on every onResume before new downloads start.
 	 */
 	static Bitmap preImagenBanner;
-	static Boolean finImagenBanner;
+	static volatile Boolean finImagenBanner;
 	static String preLinkBanner;
-	static Boolean finLinkBanner;
+	static volatile Boolean finLinkBanner;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ public class Main1 extends Activity implements View.OnClickListener {
 	
 	static Bitmap  preImagenAdmio;
 	static String preLinkAdmio;
-	static Boolean finLinkAdmio, finImagenAdmio;
+	static volatile Boolean finLinkAdmio, finImagenAdmio;
 	private GameView mgameview;
 	
 	
