@@ -140,8 +140,8 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 	
 		Intent intent = new Intent(this, GaleriaActivity3.class);
-		// Tags are not unique from here on, because tabs 3 to 7 share TAG_OPTIONS. Code that
-		// selects tabs must use the index, as the restore does.
+		// Tabs 4 to 7 add their number to TAG_OPTIONS: the tag is the id of the embedded
+		// activity, so each tab keeps its own gallery.
 		TabSpec spec = mTabHost.newTabSpec(TAG_OPTIONS);
 		spec.setIndicator(mResources.getString(R.string.tab3));
 		spec.setContent(intent);
@@ -153,7 +153,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	private void añadirTab4() {
 		// Creamos un "contenedor" para la pestaña
 		Intent intent = new Intent(this, GaleriaActivity4.class);
-		TabSpec spec = mTabHost.newTabSpec(TAG_OPTIONS);
+		TabSpec spec = mTabHost.newTabSpec(TAG_OPTIONS + "4");
 		spec.setIndicator(mResources.getString(R.string.tab4));
 		spec.setContent(intent);
 
@@ -164,7 +164,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	private void añadirTab5() {
 		// Creamos un "contenedor" para la pestaña
 		Intent intent = new Intent(this, GaleriaActivity5.class);
-		TabSpec spec = mTabHost.newTabSpec(TAG_OPTIONS);
+		TabSpec spec = mTabHost.newTabSpec(TAG_OPTIONS + "5");
 		spec.setIndicator(mResources.getString(R.string.tab5));
 		spec.setContent(intent);
 
@@ -175,7 +175,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	private void añadirTab6() {
 		// Creamos un "contenedor" para la pestaña
 		Intent intent = new Intent(this, GaleriaActivity6.class);
-		TabSpec spec = mTabHost.newTabSpec(TAG_OPTIONS);
+		TabSpec spec = mTabHost.newTabSpec(TAG_OPTIONS + "6");
 		spec.setIndicator(mResources.getString(R.string.tab6));
 		spec.setContent(intent);
 
@@ -186,7 +186,7 @@ requestWindowFeature(Window.FEATURE_NO_TITLE);
 	private void añadirTab7() {
 		// Creamos un "contenedor" para la pestaña
 		Intent intent = new Intent(this, GaleriaActivity7.class);
-		TabSpec spec = mTabHost.newTabSpec(TAG_OPTIONS);
+		TabSpec spec = mTabHost.newTabSpec(TAG_OPTIONS + "7");
 		spec.setIndicator(mResources.getString(R.string.tab7));
 		spec.setContent(intent);
 

@@ -19,7 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -34,11 +36,15 @@ public class TabsTest {
 				R.string.tab6, R.string.tab7};
 		Class<?>[] galerias = {GaleriaActivity1.class, GaleriaActivity2.class, GaleriaActivity3.class,
 				GaleriaActivity4.class, GaleriaActivity5.class, GaleriaActivity6.class, GaleriaActivity7.class};
+		Set<String> ids = new HashSet<>();
 		for (int i = 0; i < 7; i++) {
 			ShadowTabHost.ShadowTabSpec spec = shadowOf(specs.get(i));
 			assertEquals(control.get().getString(titulos[i]), spec.getIndicatorLabel());
 			assertEquals(galerias[i].getName(), spec.getContentAsIntent().getComponent().getClassName());
+			ids.add(specs.get(i).getTag());
 		}
+		// The tag is the embedded activity's id: a shared one relaunches the gallery on every switch.
+		assertEquals(7, ids.size());
 		host.setCurrentTab(3);
 		control.pause().stop().destroy();
 		assertEquals(3, Robolectric.buildActivity(Tabs.class).setup().get().getTabHost().getCurrentTab());
