@@ -243,6 +243,9 @@ public class Camera extends Activity {
 					}
 				}
 			}
+		} else {
+			// A cancelled or empty result drops the Uri of an earlier pick.
+			selectedImage = null;
 		}
 
 		// With no Uri at all, only the camera's small "data" thumbnail extra can be used, if

@@ -78,7 +78,9 @@ public class CameraTest {
 	}
 
 	@Test
-	public void sinFotoUsableAvisaTerror() {
+	public void sinFotoUsableAvisaTerror() throws Exception {
+		elegir(300, 400);
+		siguiente();
 		for (int id : new int[] {R.id.radbtnGall, R.id.radbtnThumb}) {
 			shadowOf(camera).receiveResult(pulsar(id).intent, Activity.RESULT_CANCELED, null);
 			assertNull(Camera.bitmap);
