@@ -23,8 +23,11 @@ public class DescargarImagen extends AsyncTask<String, Void, Bitmap> {
         Bitmap imagen = null;
         try {
             InputStream in = new URL(url[0]).openStream();
-            imagen = BitmapFactory.decodeStream(in);
-            in.close();
+            try {
+                imagen = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
         }
         return imagen;

@@ -30,10 +30,13 @@ public class DescargarLink extends AsyncTask<String, Void, String> {
             nurl = new URL(url[0]);
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     nurl.openStream()));
-            while ((mstring = in.readLine()) != null) {
-                data += mstring;
+            try {
+                while ((mstring = in.readLine()) != null) {
+                    data += mstring;
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (MalformedURLException e) {
         } catch (IOException e) {
         }
