@@ -97,6 +97,7 @@ public class Inicio extends Activity {
 	  @Override
 		public void onDestroy() {
 			super.onDestroy();
+			((AdView) findViewById(R.id.adView)).destroy();
 
 			unbindDrawables(findViewById(R.id.todo));
 			Runtime.getRuntime().gc();
