@@ -48,8 +48,7 @@ public class Main1 extends Activity implements View.OnClickListener {
         
         
         
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, R.string.arrastra, 1).show();
+        Toast.makeText(this, R.string.arrastra, Toast.LENGTH_LONG).show();
         
         
 		

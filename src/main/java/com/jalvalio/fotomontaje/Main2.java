@@ -166,7 +166,7 @@ private String mScreenshotPath;
 		// Sending needs a file saved by this screen instance.
 		if (file!=null&&file.exists())
 		enviar();
-		else Toast.makeText(Main2.this,R.string.terrorsnd, 0).show();
+		else Toast.makeText(Main2.this,R.string.terrorsnd, Toast.LENGTH_SHORT).show();
 		
 	}
 	
@@ -217,7 +217,7 @@ private String mScreenshotPath;
 		}  
    		// The media scanner broadcast makes the new JPEG visible to gallery apps.
    		if (file!=null&&file.exists()){
-   			Toast aviso= Toast.makeText(this, R.string.tsaved, 1);
+   			Toast aviso= Toast.makeText(this, R.string.tsaved, Toast.LENGTH_LONG);
    		aviso.setGravity(Gravity.CENTER, 0, 0);aviso.show();
    			sendBroadcast(
 			new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
@@ -225,7 +225,7 @@ private String mScreenshotPath;
 			);
 		}
    		else {
-   			 Toast aviso= Toast.makeText(this, R.string.tnosaved, 1);
+   			 Toast aviso= Toast.makeText(this, R.string.tnosaved, Toast.LENGTH_LONG);
 	   		aviso.setGravity(Gravity.CENTER, 0, 0);aviso.show();
 	   			// A null file makes femail show the error toast instead of sending.
 	   			file=null;
@@ -241,7 +241,7 @@ private String mScreenshotPath;
 	public void admio(View view) {
 		
 		
-			startActivity(new Intent("android.intent.action.VIEW", 
+			startActivity(new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(admio)));
 	}
 	
