@@ -74,8 +74,8 @@ public class Camera extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The shorter screen side goes to anchoScreen and the longer to altoScreen, so the decode
 		// limits are the same in portrait and landscape.
-		anchoScreen = (int) Math.min(dm.widthPixels, dm.heightPixels);
-		altoScreen = (int) Math.max(dm.widthPixels, dm.heightPixels);
+		anchoScreen = Math.min(dm.widthPixels, dm.heightPixels);
+		altoScreen = Math.max(dm.widthPixels, dm.heightPixels);
 
 		bitmap = null;
 
@@ -91,16 +91,14 @@ public class Camera extends Activity {
 							+ getResources().getString(R.string.tdir);
 					filee = new File(mScreenshotPath);
 
-					String manufacturer = null;
-					manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ENGLISH);
+					String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ENGLISH);
 
 					Intent lIntent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
-					int lInt = TAKE_PICTURE;
 					if (manufacturer.contains("samsung")) {
 						// No output target; the photo is found later in the media store by its date
 						hora_foto = System.currentTimeMillis();
-						startActivityForResult(lIntent, lInt);
+						startActivityForResult(lIntent, TAKE_PICTURE);
 					} else {
 						// The capture target is Temp.jpg in the tdir folder on external storage.
 						// If that folder can be neither found nor created, a new MediaStore entry
@@ -111,7 +109,7 @@ public class Camera extends Activity {
 							selectedImage = Uri.fromFile(file);
 							lIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 									selectedImage);
-							startActivityForResult(lIntent, lInt);
+							startActivityForResult(lIntent, TAKE_PICTURE);
 						} else {
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.TITLE, "IMG_.jpg");
@@ -120,7 +118,7 @@ public class Camera extends Activity {
 									values);
 							lIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 									selectedImage);
-							startActivityForResult(lIntent, lInt);
+							startActivityForResult(lIntent, TAKE_PICTURE);
 						}
 					}
 				} catch (Exception e) {
@@ -139,8 +137,7 @@ public class Camera extends Activity {
 			public void onClick(View v) {
 				Intent lIntent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-				int lInt = SELECT_PICTURE;
-				startActivityForResult(lIntent, lInt);
+				startActivityForResult(lIntent, SELECT_PICTURE);
 			}
 		};
 		rbtnGallery.setOnClickListener(lOnClickListener1);
@@ -285,8 +282,8 @@ public class Camera extends Activity {
 
 				int anc1 = opts.outWidth;
 				int alt1 = opts.outHeight;
-				int anc = (int) Math.min(anc1, alt1);
-				int alt = (int) Math.max(anc1, alt1);
+				int anc = Math.min(anc1, alt1);
+				int alt = Math.max(anc1, alt1);
 
 				// Halve while both halves still meet the target. Example: 3000x4000 on a 720x1280
 				// screen gives a 720x1280 target. After one halving it is 1500x2000 at scale 2;

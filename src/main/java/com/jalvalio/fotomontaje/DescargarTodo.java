@@ -39,8 +39,7 @@ public class DescargarTodo extends AsyncTask<String, Void, Boolean> {
                 while (!Main1.finImagenAdmio
                         || !Main1.finLinkAdmio
                         || Main2.boton1.getWidth() * Main2.boton1.getHeight() == 0
-                        || ((ImageView) mView).getWidth()
-                                * ((ImageView) mView).getHeight() == 0) {
+                        || mView.getWidth() * mView.getHeight() == 0) {
                 }
             }
         } catch (Exception e) {
@@ -78,8 +77,8 @@ public class DescargarTodo extends AsyncTask<String, Void, Boolean> {
                 // so the new drawable cannot resize the buttons or the banner.
                 int anc1 = Main2.boton1.getWidth();
                 int alt1 = Main2.boton1.getHeight();
-                int anc2 = ((ImageView) mView).getWidth();
-                int alt2 = ((ImageView) mView).getHeight();
+                int anc2 = mView.getWidth();
+                int alt2 = mView.getHeight();
                 ((ImageView) mView).setImageDrawable(new BitmapDrawable(
                         Main1.preImagenAdmio));
                 Main2.boton1.setLayoutParams(new LinearLayout.LayoutParams(anc1,
@@ -88,8 +87,7 @@ public class DescargarTodo extends AsyncTask<String, Void, Boolean> {
                         alt1));
                 Main2.boton3.setLayoutParams(new LinearLayout.LayoutParams(anc1,
                         alt1));
-                ((ImageView) mView).setLayoutParams(new LinearLayout.LayoutParams(
-                        anc2, alt2));
+                mView.setLayoutParams(new LinearLayout.LayoutParams(anc2, alt2));
                 final Intent mintent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(Main1.preLinkAdmio));
                 mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -347,7 +347,6 @@ public class GameView extends SurfaceView {
 	}
 	
 	public void doCaptura(long elapsed, Canvas canvas1){
-		Canvas c;
 		int posx,posy;
 		
 		float anc_marca=Main0.altoScreen*0.05f;
@@ -406,16 +405,15 @@ public class GameView extends SurfaceView {
 			
 		}		
 		if (fotoscaledShot!=null){	
-			c = canvas1;			
 			// The photo is drawn before the frame image, so the frame sits on top of it.
-			c.drawBitmap(fotoscaledShot==null ? bmpVacio:fotoscaledShot, posx,posy, null);
+			canvas1.drawBitmap(fotoscaledShot, posx,posy, null);
 			fotoscaledShot=bmpVacio;				
 		}
 		
 		bmpShot=Bitmap.createScaledBitmap(imgOrig,(int)(widthtotal*prop),(int)(heighttotal*prop),true);
 		imgOrig=bmpVacio;
 		if (bmpShot!=null){
-			canvas1.drawBitmap(bmpShot==null ? bmpVacio:bmpShot,margenx,margeny, null);bmpShot=bmpVacio;
+			canvas1.drawBitmap(bmpShot,margenx,margeny, null);bmpShot=bmpVacio;
 		}
 						
 		
