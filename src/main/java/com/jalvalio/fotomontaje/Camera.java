@@ -39,7 +39,7 @@ public class Camera extends Activity {
 	private static int TAKE_PICTURE = 1;
 	private static int SELECT_PICTURE = 2;
 	private File file = null;
-	private File filee;
+	private File carpeta;
 	Uri selectedImage;
 	/**
 	 * Static so the decoded image outlives this activity. It is cleared in onCreate and at the
@@ -80,7 +80,7 @@ public class Camera extends Activity {
 		bitmap = null;
 
 		RadioButton rbtnThumb = (RadioButton) findViewById(R.id.radbtnThumb);
-		View.OnClickListener lOnClickListener = new View.OnClickListener() {
+		View.OnClickListener pulsarCamara = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedImage = null;
@@ -89,7 +89,7 @@ public class Camera extends Activity {
 							.getAbsolutePath()
 							+ File.separator
 							+ getResources().getString(R.string.tdir);
-					filee = new File(mScreenshotPath);
+					carpeta = new File(mScreenshotPath);
 
 					String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ENGLISH);
 
@@ -123,16 +123,16 @@ public class Camera extends Activity {
 					}
 				} catch (Exception e) {
 					file = null;
-					filee = null;
+					carpeta = null;
 					Toast.makeText(Camera.this, R.string.tnosaved,
 							Toast.LENGTH_LONG).show();
 				}
 			}
 		};
-		rbtnThumb.setOnClickListener(lOnClickListener);
+		rbtnThumb.setOnClickListener(pulsarCamara);
 
 		RadioButton rbtnGallery = (RadioButton) findViewById(R.id.radbtnGall);
-		View.OnClickListener lOnClickListener1 = new View.OnClickListener() {
+		View.OnClickListener pulsarGaleria = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent lIntent = new Intent(Intent.ACTION_PICK,
@@ -140,15 +140,15 @@ public class Camera extends Activity {
 				startActivityForResult(lIntent, SELECT_PICTURE);
 			}
 		};
-		rbtnGallery.setOnClickListener(lOnClickListener1);
+		rbtnGallery.setOnClickListener(pulsarGaleria);
 
 	}
 
 	/**
-	 * filee must be set before this call; the click handler sets it.
+	 * carpeta must be set before this call; the click handler sets it.
 	 */
 	private boolean ensureSDCardAccess() {
-		return filee.exists() || filee.mkdirs();
+		return carpeta.exists() || carpeta.mkdirs();
 	}
 
 	@Override

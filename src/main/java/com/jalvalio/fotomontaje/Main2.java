@@ -44,7 +44,7 @@ private String mScreenshotPath;
 	 * Static, so it is shared across instances. onCreate reloads it from preferences.
 	 */
 	static Boolean rate=false;
-	private File file=null, filee;
+	private File file=null, carpeta;
 	int usos;
 	SharedPreferences rate_pref;
 	@Override
@@ -88,7 +88,7 @@ private String mScreenshotPath;
 		
 		file=null;
 		mScreenshotPath=Environment.getExternalStorageDirectory()+"/" + getResources().getString(R.string.tdir);
-		filee = new File(mScreenshotPath);
+		carpeta = new File(mScreenshotPath);
 		
 	}//termina el onCreate
 	
@@ -233,7 +233,7 @@ private String mScreenshotPath;
 	}
 	private boolean ensureSDCardAccess() {
 		// True if the directory already exists or was just created.
-		return filee.exists() || filee.mkdirs();
+		return carpeta.exists() || carpeta.mkdirs();
 		}
 
 
