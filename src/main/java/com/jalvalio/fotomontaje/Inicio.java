@@ -72,8 +72,8 @@ public class Inicio extends Activity {
 
 		//Descarga de imágenes y links con hilos asincronos
 		DescargarImagen task = new DescargarImagen(1);
-		task.execute(new String[] { ImagenBanner});
-		new DescargarLink(this,1).execute(new String[] { LinkBanner});
+		task.execute(ImagenBanner);
+		new DescargarLink(this,1).execute(LinkBanner);
 		
 	}
 	  /**
